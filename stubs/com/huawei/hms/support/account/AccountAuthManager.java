@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Huawei Mobile Services (stubs/): gives the account service.
+ */
+package com.huawei.hms.support.account;
+
+import android.app.Activity;
+
+import com.huawei.hms.support.account.request.AccountAuthParams;
+import com.huawei.hms.support.account.service.AccountAuthService;
+
+public class AccountAuthManager
+{
+    public static AccountAuthService getService(Activity activity, AccountAuthParams params)
+    {
+        return new AccountAuthService();
+    }
+}
