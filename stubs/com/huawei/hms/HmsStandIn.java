@@ -14,7 +14,9 @@ import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.AntiAddictionCallback;
 import com.huawei.hms.jos.games.achievement.Achievement;
+import com.huawei.hms.jos.games.player.Player;
 import com.huawei.hms.jos.games.ranking.Ranking;
+import com.huawei.hms.jos.games.ranking.RankingScore;
 import com.huawei.hms.support.account.result.AccountAuthResult;
 import com.huawei.hms.support.account.result.AuthAccount;
 import com.huawei.hms.support.api.client.Status;
@@ -47,25 +49,8 @@ public final class HmsStandIn
     /** Each account's copy of an achievement, by account and achievement id */
     public static final Map<String, Achievement> progress = new HashMap<>();
     public static final Map<String, Ranking> rankings = new LinkedHashMap<>();
-    public static final List<Score> scores = new ArrayList<>();
-
-    public static final class Score
-    {
-        public final String rankingId;
-        public final AuthAccount account;
-        public final long value;
-        public final long timestamp;
-        public final String tag;
-
-        public Score(String rankingId, AuthAccount account, long value, long timestamp, String tag)
-        {
-            this.rankingId = rankingId;
-            this.account = account;
-            this.value = value;
-            this.timestamp = timestamp;
-            this.tag = tag;
-        }
-    }
+    /** Every score submitted or declared, unranked */
+    public static final Map<String, List<RankingScore>> scores = new HashMap<>();
 
     public interface Answer<T>
     {
@@ -137,7 +122,12 @@ public final class HmsStandIn
 
     public static void addScore(String rankingId, String accountId, long value, long ageMillis, String tag)
     {
-        scores.add( new Score( rankingId, account( accountId ), value, System.currentTimeMillis() - ageMillis, tag ) );
+        addScore( rankingId, account( accountId ), value, System.currentTimeMillis() - ageMillis, tag );
+    }
+
+    public static void addScore(String rankingId, AuthAccount account, long value, long timestamp, String tag)
+    {
+        scores.computeIfAbsent( rankingId, id -> new ArrayList<>() ).add( new RankingScore( new Player( account ), 0, value, tag, timestamp ) );
     }
 
     /** The person chooses an account on the sign-in screen: the screen's result data. */

@@ -10,15 +10,13 @@ import android.content.Intent;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.HmsStandIn;
 import com.huawei.hms.common.ApiException;
-import com.huawei.hms.jos.games.player.Player;
 import com.huawei.hms.jos.games.ranking.Ranking;
 import com.huawei.hms.jos.games.ranking.RankingScore;
 import com.huawei.hms.jos.games.ranking.ScoreSubmissionInfo;
-import com.huawei.hms.support.account.result.AuthAccount;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -92,7 +90,7 @@ public class RankingsClient
         return HmsStandIn.answer( true, () ->
         {
             ranking( rankingId );
-            HmsStandIn.scores.add( new HmsStandIn.Score( rankingId, HmsStandIn.signedIn, score, System.currentTimeMillis(), scoreTips ) );
+            HmsStandIn.addScore( rankingId, HmsStandIn.signedIn, score, System.currentTimeMillis(), scoreTips );
             return new ScoreSubmissionInfo();
         } );
     }
@@ -123,28 +121,28 @@ public class RankingsClient
     {
         long now = System.currentTimeMillis();
         long since = timeDimension == 0 ? now - DAY : timeDimension == 1 ? now - 7 * DAY : Long.MIN_VALUE;
-        Comparator<HmsStandIn.Score> better = Comparator.comparingLong( score -> score.value );
+        Comparator<RankingScore> better = Comparator.comparingLong( RankingScore::getPlayerRawScore );
         if (ranking.getRankingScoreOrder() == 1)
         {
             better = better.reversed();
         }
-        better = better.thenComparingLong( score -> score.timestamp );
+        Comparator<RankingScore> order = better.thenComparingLong( RankingScore::getScoreTimestamp );
 
-        Map<AuthAccount, HmsStandIn.Score> best = new LinkedHashMap<>();
-        for (HmsStandIn.Score score : HmsStandIn.scores)
+        Map<String, RankingScore> best = new HashMap<>();
+        for (RankingScore score : HmsStandIn.scores.getOrDefault( ranking.getRankingId(), List.of() ))
         {
-            if (score.rankingId.equals( ranking.getRankingId() ) && score.timestamp >= since)
+            if (score.getScoreTimestamp() >= since)
             {
-                Comparator<HmsStandIn.Score> order = better;
-                best.merge( score.account, score, (a, b) -> order.compare( a, b ) <= 0 ? a : b );
+                best.merge( score.getScoreOwnerPlayer().getPlayerId(), score, (a, b) -> order.compare( a, b ) <= 0 ? a : b );
             }
         }
-        List<HmsStandIn.Score> sorted = new ArrayList<>( best.values() );
-        sorted.sort( better );
+        List<RankingScore> sorted = new ArrayList<>( best.values() );
+        sorted.sort( order );
         List<RankingScore> board = new ArrayList<>();
-        for (HmsStandIn.Score score : sorted)
+        for (RankingScore score : sorted)
         {
-            board.add( new RankingScore( new Player( score.account ), board.size() + 1, score.value, score.tag, score.timestamp ) );
+            board.add( new RankingScore( score.getScoreOwnerPlayer(), board.size() + 1, score.getPlayerRawScore(),
+                    score.getScoreTips(), score.getScoreTimestamp() ) );
         }
         return board;
     }

@@ -147,13 +147,12 @@ public class Play
                         "-".equals( words.get( 2 ) ) ? null : text( words.get( 2 ) ), words.contains( "signedin" ) );
                 break;
             case "achievement":
-                boolean incremental = "incremental".equals( words.get( 2 ) );
-                HmsStandIn.addAchievement( text( words.get( 0 ) ), text( words.get( 1 ) ), incremental ? 2 : 1,
-                        incremental ? (Integer) words.get( 3 ) : 0,
-                        List.of( "revealed", "hidden", "unlocked" ).indexOf( words.get( incremental ? 4 : 3 ) ) + 1 );
+                int type = choice( words.get( 2 ), "standard", "incremental" ) + 1;
+                HmsStandIn.addAchievement( text( words.get( 0 ) ), text( words.get( 1 ) ), type, type == 2 ? (Integer) words.get( 3 ) : 0,
+                        choice( words.get( type + 2 ), "revealed", "hidden", "unlocked" ) + 1 );
                 break;
             case "ranking":
-                HmsStandIn.addRanking( text( words.get( 0 ) ), text( words.get( 1 ) ), "largest".equals( words.get( 2 ) ) ? 1 : 0 );
+                HmsStandIn.addRanking( text( words.get( 0 ) ), text( words.get( 1 ) ), choice( words.get( 2 ), "smallest", "largest" ) );
                 break;
             case "score":
                 HmsStandIn.addScore( text( words.get( 0 ) ), text( words.get( 1 ) ), ((Number) words.get( 2 )).longValue(),
@@ -188,6 +187,16 @@ public class Play
             throw new IllegalStateException( "no screen is open" );
         }
         shadowOf( activity ).receiveResult( screen.intent, resultCode, data );
+    }
+
+    private static int choice(Object word, String... options)
+    {
+        int i = List.of( options ).indexOf( word );
+        if (i < 0)
+        {
+            throw new IllegalArgumentException( word + " is not one of " + String.join( "|", options ) );
+        }
+        return i;
     }
 
     private static String text(Object word)
