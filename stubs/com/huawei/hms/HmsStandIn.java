@@ -31,7 +31,7 @@ import java.util.Map;
 
 public final class HmsStandIn
 {
-    /** Status codes, with the meanings the extension's own mapping gives them */
+    /** Status codes; 7005, 7006 and 7013 as the extension's own mapping reads them */
     public static final int SERVICE_MISSING = 1;
     public static final int SIGN_IN_CANCELLED = 2012;
     public static final int UNKNOWN_ID = 7005;
