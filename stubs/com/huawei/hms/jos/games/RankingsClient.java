@@ -1,7 +1,8 @@
 /*
  * Stand-in for Huawei Mobile Services (stubs/): rankings and their scores. A board holds each
  * account's best score within the time dimension (0 the last day, 1 the last week, 2 all
- * time), best first by the ranking's order, ranked from 1.
+ * time), best first by the ranking's order, ranked from 1. An empty board's top scores come
+ * with no score list.
  */
 package com.huawei.hms.jos.games;
 
@@ -63,7 +64,7 @@ public class RankingsClient
         {
             Ranking ranking = ranking( rankingId );
             List<RankingScore> board = board( ranking, timeDimension );
-            return new RankingScores( ranking, board.subList( 0, Math.min( maxResults, board.size() ) ) );
+            return new RankingScores( ranking, board.isEmpty() ? null : board.subList( 0, Math.min( maxResults, board.size() ) ) );
         } );
     }
 

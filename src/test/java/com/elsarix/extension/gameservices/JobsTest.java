@@ -298,6 +298,9 @@ public class JobsTest
         JSONObject top = event( "leaderboard:topscores:loaded" );
         assertEquals( 2000, top.getJSONArray( "scores" ).getJSONObject( 0 ).getLong( "rawScore" ) );
         assertEquals( "best", top.getJSONObject( "leaderboard" ).getString( "id" ) );
+        app.run( "@ranking empty \"Empty\" largest" );
+        app.run( "loadTopScores empty 10 alltime public true" );
+        assertEquals( 0, event( "leaderboard:topscores:loaded" ).getJSONArray( "scores" ).length() );
 
         app.run( "loadPlayerScore best alltime public" );
         assertEquals( 1, event( "leaderboard:playerscore:error" ).getInt( "code" ) );

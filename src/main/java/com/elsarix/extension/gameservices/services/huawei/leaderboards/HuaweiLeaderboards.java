@@ -156,9 +156,12 @@ public class HuaweiLeaderboards
                             // The leaderboard comes from the ranking returned with the scores, not
                             // from leaderboardId.
                             Leaderboard leaderboard = HuaweiGameServiceUtils.leaderboardFromRanking( rankingScores.getRanking() );
-                            for (RankingScore score : rankingScores.getRankingScores())
+                            if (rankingScores.getRankingScores() != null)
                             {
-                                _scores.add( HuaweiGameServiceUtils.fromRankingScore( score ) );
+                                for (RankingScore score : rankingScores.getRankingScores())
+                                {
+                                    _scores.add( HuaweiGameServiceUtils.fromRankingScore( score ) );
+                                }
                             }
                             _extContext.dispatchEvent( "leaderboard:playercenteredscores:loaded",
                                                        LeaderboardEvent.formatScoresForEvent( leaderboard, _scores ) );
@@ -200,9 +203,12 @@ public class HuaweiLeaderboards
                             ArrayList<LeaderboardScore> _scores = new ArrayList<LeaderboardScore>();
 
                             Leaderboard leaderboard = HuaweiGameServiceUtils.leaderboardFromRanking( rankingScores.getRanking() );
-                            for (RankingScore score : rankingScores.getRankingScores())
+                            if (rankingScores.getRankingScores() != null)
                             {
-                                _scores.add( HuaweiGameServiceUtils.fromRankingScore( score ) );
+                                for (RankingScore score : rankingScores.getRankingScores())
+                                {
+                                    _scores.add( HuaweiGameServiceUtils.fromRankingScore( score ) );
+                                }
                             }
                             _extContext.dispatchEvent( "leaderboard:topscores:loaded",
                                                        LeaderboardEvent.formatScoresForEvent( leaderboard, _scores ) );
