@@ -139,14 +139,14 @@ public class HuaweiAchievements
 
 
     @Override
-    public void achievementReveal(String a)
+    public void achievementReveal(String id)
     {
-        Logger.d( TAG, "achievementReveal( %s )", a );
+        Logger.d( TAG, "achievementReveal( %s )", id );
         try
         {
             // The returned task is not observed. No success or error event follows, and only
             // exceptions thrown synchronously are reported.
-            Games.getAchievementsClient( _extContext.getActivity() ).visualize( a );
+            Games.getAchievementsClient( _extContext.getActivity() ).visualize( id );
 
         } catch (Exception e)
         {
@@ -156,13 +156,13 @@ public class HuaweiAchievements
 
 
     @Override
-    public void achievementUnlock(String a)
+    public void achievementUnlock(String id)
     {
-        Logger.d( TAG, "achievementUnlock( %s )", a );
+        Logger.d( TAG, "achievementUnlock( %s )", id );
         try
         {
             // Same unobserved-task pattern as achievementReveal.
-            Games.getAchievementsClient( _extContext.getActivity() ).reach( a );
+            Games.getAchievementsClient( _extContext.getActivity() ).reach( id );
 
         } catch (Exception e)
         {
@@ -172,14 +172,14 @@ public class HuaweiAchievements
 
 
     @Override
-    public void achievementStepsSet(String id, int t)
+    public void achievementStepsSet(String id, int steps)
     {
-        Logger.d( TAG, "achievementStepsSet( %s, %d )", id, t );
+        Logger.d( TAG, "achievementStepsSet( %s, %d )", id, steps );
         try
         {
             // Sets an absolute step count, whereas achievementStepsIncrement below adds to it.
             // Neither reports a result event.
-            Games.getAchievementsClient( _extContext.getActivity() ).makeSteps( id, t );
+            Games.getAchievementsClient( _extContext.getActivity() ).makeSteps( id, steps );
 
         } catch (Exception e)
         {
@@ -189,12 +189,12 @@ public class HuaweiAchievements
 
 
     @Override
-    public void achievementStepsIncrement(String id, int i)
+    public void achievementStepsIncrement(String id, int increment)
     {
-        Logger.d( TAG, "achievementStepsIncrement( %s, %d )", id, i );
+        Logger.d( TAG, "achievementStepsIncrement( %s, %d )", id, increment );
         try
         {
-            Games.getAchievementsClient( _extContext.getActivity() ).grow( id, i );
+            Games.getAchievementsClient( _extContext.getActivity() ).grow( id, increment );
 
         } catch (Exception e)
         {
