@@ -435,7 +435,7 @@ public class HuaweiGameService
 
 		if (isSignedIn())
 		{
-			com.huawei.hms.jos.games.Games.getPlayersClient(_extContext.getActivity()).getGamePlayer()
+			Games.getPlayersClient(_extContext.getActivity()).getGamePlayer()
 			.addOnSuccessListener(
 			(player) ->
 			{
@@ -490,7 +490,7 @@ public class HuaweiGameService
 		}
 		else
 		{
-			com.huawei.hms.jos.games.Games.getPlayersClient(_extContext.getActivity()).getGamePlayer()
+			Games.getPlayersClient(_extContext.getActivity()).getGamePlayer()
 			.addOnSuccessListener(
 			(player) ->
 			{
