@@ -90,7 +90,7 @@ public class HuaweiGameService
 					AGConnectInstance.initialize( context, new AGConnectOptionsBuilder().setInputStream( context.getAssets().open( "agconnect-services.json" ) ) );
 				}
 
-			AccountAuthParams mAuthParam  = AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME;
+			AccountAuthParams authParams  = AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME;
 			JosAppsClient josAppsClient   = JosApps.getJosAppsClient( _extContext.getActivity() );
 
 			ResourceLoaderUtil.setmContext(_extContext.getActivity() );
@@ -98,7 +98,7 @@ public class HuaweiGameService
 			// Initialisation is asynchronous, so returning true only means the request started.
 			// The outcome arrives later as "initialised" or "initialised_error". Passing this as
 			// the callback is what routes anti-addiction exits to onExit.
-			Task<Void> initService        = josAppsClient.init( new AppParams( mAuthParam, this ) );
+			Task<Void> initService        = josAppsClient.init( new AppParams( authParams, this ) );
 
 			initService
 			.addOnSuccessListener(
