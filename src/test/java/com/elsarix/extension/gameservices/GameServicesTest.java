@@ -29,10 +29,10 @@ import java.nio.file.Files;
 import air.com.adobe.appentry.AppEntry;
 
 /**
- * Each job of the app, through the extension's functions as the start command joins them.
+ * Each use of the app, through the extension's functions as the start command joins them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest
+public class GameServicesTest
 {
     private Play app;
     private File icon;
